@@ -81,8 +81,8 @@ public class CheckersGenerator extends Generator {
                         else
                             direction = 1;
 
-                        // Side 1 promotes on row 2 and side 2 on row 13.
-                        if (((own == 1) && (y + direction == 2)) || ((own == 2) && (y + direction == 13))) {
+                        // Side 1 promotes on row 2 and side 2 on the board's last row.
+                        if (((own == 1) && (y + direction == 2)) || ((own == 2) && (y + direction == position.getBoardSize() + 2))) {
                             move.transformation = true;
                             move.initFigure = TYPE_MEN_FIGURE;
                             move.finalFigure = TYPE_KING_FIGURE;
@@ -259,7 +259,7 @@ public class CheckersGenerator extends Generator {
                 }
                 // Reaching the far row ends the chain. That move is appended at once, with no
                 // recursion and no length check.
-                if ((engineFigure == 1 && (y + DY_DIRECTION[direction] * 2 == 13)) ||
+                if ((engineFigure == 1 && (y + DY_DIRECTION[direction] * 2 == position.length - 3)) ||
                         (engineFigure == 2 && (y + DY_DIRECTION[direction] * 2 == 2))) {
                     move.transformation = true;
                     move.initFigure = TYPE_MEN_FIGURE;

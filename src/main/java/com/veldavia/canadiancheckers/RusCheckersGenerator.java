@@ -80,7 +80,7 @@ public class RusCheckersGenerator extends Generator {
 
 					// Landing on the far row promotes. The rest of the sequence then continues as
 					// a queen.
-					if ((aEnemyColor == 1 && aY + DY_DIRECTION[k] * 2 == 13)
+					if ((aEnemyColor == 1 && aY + DY_DIRECTION[k] * 2 == aPosition.length - 3)
 							|| (aEnemyColor == 2 && aY
 									+ DY_DIRECTION[k] * 2 == 2)) {
 						move.transformation = true;
@@ -307,7 +307,7 @@ public class RusCheckersGenerator extends Generator {
 							byte direction = (byte) ((color == 1) ? -1 : 1);
 							boolean transformation = false;
 							if (((color == 1) && ((y + direction) == 2))
-									|| ((color == 2) && ((y + direction) == 13))) {
+									|| ((color == 2) && ((y + direction) == aBoard.getBoardSize() + 2))) {
 								transformation = true;
 							}
 							
