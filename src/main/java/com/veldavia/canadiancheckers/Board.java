@@ -84,10 +84,7 @@ public class Board {
      * in their list (keeping each one's index in numInList), and crowns a man on transformation.
      */
     public void makeMove(Move move) {
-        int row = getBoardSize() + 1;
-        int figure = position[move.src / row + 2][move.src % row + 2];
-        Field piece = find(figures(figure & Types.BLACK_AND_WHITE), move.src % row + 2, move.src / row + 2);
-        position[piece.y][piece.x] = Types.EMPTY_FIELD;
+        movePiece(move.src, move.dst, move.transformation ? Types.CHECKER_QUEEN : 0);
         if (move.captured != null) {
             for (Field captured : move.captured) {
                 ArrayList<Field> list = figures(captured.figure & Types.BLACK_AND_WHITE);
@@ -97,36 +94,37 @@ public class Board {
                 position[captured.y][captured.x] = Types.EMPTY_FIELD;
             }
         }
-        if (move.transformation) {
-            figure = (figure & Types.BLACK_AND_WHITE) | Types.CHECKER_QUEEN;
-        }
-        piece.x = (byte) (move.dst % row + 2);
-        piece.y = (byte) (move.dst / row + 2);
-        piece.figure = (byte) (figure & (Types.CHECKER | Types.CHECKER_QUEEN));
-        position[piece.y][piece.x] = figure;
     }
 
     /**
      * Takes back the move that makeMove made last.
      */
     public void unmakeMove(Move move) {
-        int row = getBoardSize() + 1;
-        int figure = position[move.dst / row + 2][move.dst % row + 2];
-        Field piece = find(figures(figure & Types.BLACK_AND_WHITE), move.dst % row + 2, move.dst / row + 2);
-        position[piece.y][piece.x] = Types.EMPTY_FIELD;
-        if (move.transformation) {
-            figure = (figure & Types.BLACK_AND_WHITE) | Types.CHECKER;
-        }
-        piece.x = (byte) (move.src % row + 2);
-        piece.y = (byte) (move.src / row + 2);
-        piece.figure = (byte) (figure & (Types.CHECKER | Types.CHECKER_QUEEN));
-        position[piece.y][piece.x] = figure;
+        movePiece(move.dst, move.src, move.transformation ? Types.CHECKER : 0);
         if (move.captured != null) {
             for (Field captured : move.captured) {
                 figures(captured.figure & Types.BLACK_AND_WHITE).get(captured.numInList).enable = true;
                 position[captured.y][captured.x] = captured.figure;
             }
         }
+    }
+
+    /**
+     * Moves the piece on square from to square to, in the array and in its list; kind, unless 0,
+     * is its new kind.
+     */
+    private void movePiece(int from, int to, int kind) {
+        int row = getBoardSize() + 1;
+        int figure = position[from / row + 2][from % row + 2];
+        Field piece = find(figures(figure & Types.BLACK_AND_WHITE), from % row + 2, from / row + 2);
+        position[piece.y][piece.x] = Types.EMPTY_FIELD;
+        if (kind != 0) {
+            figure = (figure & Types.BLACK_AND_WHITE) | kind;
+        }
+        piece.x = (byte) (to % row + 2);
+        piece.y = (byte) (to / row + 2);
+        piece.figure = (byte) (figure & (Types.CHECKER | Types.CHECKER_QUEEN));
+        position[piece.y][piece.x] = figure;
     }
 
     private ArrayList<Field> figures(int color) {

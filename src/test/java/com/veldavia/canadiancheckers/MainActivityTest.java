@@ -147,6 +147,8 @@ public class MainActivityTest {
         view.player1.searcher.depth = 60;
         tap(0, 7);
         tap(1, 6);
+        // The search resets overtime when it starts, so the user waits until it has.
+        Thread.sleep(300);
         shadowOf(activity).clickMenuItem(R.id.new_game_inter);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
