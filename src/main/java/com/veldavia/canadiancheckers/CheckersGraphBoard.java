@@ -134,14 +134,15 @@ public class CheckersGraphBoard extends View {
         player1.clock.stop();
         int text = result.equals("1-0") ? R.string.white_won
                 : result.equals("0-1") ? R.string.black_won : R.string.draw;
-        Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
-
         Context context = getContext();
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+
+        String white = context.getString(R.string.white_player);
+        String black = context.getString(R.string.black_player);
         ContentValues values = new ContentValues();
-        values.put(CheckersDBHelper.GAMES_WHITE_PLAYER_COLUMN, context.getString(R.string.white_player));
-        values.put(CheckersDBHelper.GAMES_BLACK_PLAYER_COLUMN, context.getString(R.string.black_player));
-        values.put(CheckersDBHelper.GAMES_NAME_COLUMN, context.getString(R.string.white_player)
-                + " - " + context.getString(R.string.black_player));
+        values.put(CheckersDBHelper.GAMES_WHITE_PLAYER_COLUMN, white);
+        values.put(CheckersDBHelper.GAMES_BLACK_PLAYER_COLUMN, black);
+        values.put(CheckersDBHelper.GAMES_NAME_COLUMN, white + " - " + black);
         values.put(CheckersDBHelper.GAMES_DATE_COLUMN,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
         values.put(CheckersDBHelper.GAMES_KIND_COLUMN, board.getBoardSize() + 1);
