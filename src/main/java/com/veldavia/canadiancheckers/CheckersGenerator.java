@@ -258,7 +258,7 @@ public class CheckersGenerator extends Generator {
                         move.fields.add(lastMove.fields.get(k));
                 }
                 // Reaching the far row ends the chain. That move is appended at once, with no
-                // recursion and no length check.
+                // recursion, if it is no shorter than the current last entry.
                 if ((engineFigure == 1 && (y + DY_DIRECTION[direction] * 2 == position.length - 3)) ||
                         (engineFigure == 2 && (y + DY_DIRECTION[direction] * 2 == 2))) {
                     move.transformation = true;
@@ -267,9 +267,10 @@ public class CheckersGenerator extends Generator {
                 }
                 move.captured.add(captured);
                 move.fields.add(Short.valueOf(one));
-                if (move.transformation == true)
-                    moves.add(Types.copyMove(move));
-                else {
+                if (move.transformation == true) {
+                    if ((moves.size() <= 0) || (move.captured.size() >= moves.get(moves.size() - 1).captured.size()))
+                        moves.add(Types.copyMove(move));
+                } else {
 
                     int oldCapturesSize = moves.size();
 

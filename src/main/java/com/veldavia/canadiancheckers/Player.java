@@ -169,6 +169,7 @@ public class Player {
 	public void stopSearch() {
 		stopFlag = true;
 		searcher.overtime = true;
+		stopTimer();
 
 	}
 

@@ -14,7 +14,7 @@ public abstract class Searcher {
 	/**
 	 * Set from other threads so a running search returns early.
 	 */
-	public boolean overtime;	
+	public volatile boolean overtime;	
 
 	protected Move fBestMove;
 	

@@ -210,7 +210,7 @@ public class Types
 
     /**
      * Cells are indexed as x + (fieldSize+1)*y, so fieldSize is the last index. With fieldSize 11,
-     * src 27 gives x 3, y 2 and prints "32".
+     * src 27 gives x 3, y 2 and prints "32"; each coordinate is one digit in base fieldSize+1.
      */
     public static String moveToStr( Move move, byte fieldSize ) 
     {
@@ -220,7 +220,7 @@ public class Types
         byte d_x = (byte)(move.dst % ( fieldSize + 1 ) );
         byte d_y = (byte)(move.dst / ( fieldSize + 1 ) );
 
-        String out = Integer.toString(s_x) + Integer.toString(s_y);
+        String out = Integer.toString(s_x, fieldSize + 1) + Integer.toString(s_y, fieldSize + 1);
 
         if (Types.moveIsCapture(move)) 
         {
@@ -232,12 +232,12 @@ public class Types
                 short pos_x = (short)(pos % ( fieldSize + 1 ) );
                 short pos_y = (short)Math.floor(pos / ( fieldSize + 1 ));
 
-                out += ":" + Integer.toString(pos_x) + Integer.toString(pos_y);
+                out += ":" + Integer.toString(pos_x, fieldSize + 1) + Integer.toString(pos_y, fieldSize + 1);
             }
         }
         else
         {
-            out += "-" + Integer.toString(d_x) + Integer.toString(d_y);
+            out += "-" + Integer.toString(d_x, fieldSize + 1) + Integer.toString(d_y, fieldSize + 1);
         }
         return out;
     }
@@ -334,7 +334,7 @@ public class Types
 
 
     /**
-     * Each part is exactly two digits, x then y. A short part throws
+     * Each part is exactly two digits in base boardSize+1, x then y. A short part throws
      * StringIndexOutOfBoundsException and a non-digit throws NumberFormatException. The first part
      * is src and the last is dst.
      */
@@ -357,20 +357,20 @@ public class Types
 
         for (int i = 0; i < parsed.length ; i++ ) 
         {
-            int x = Integer.parseInt("" + parsed[i].charAt(0));
-            int y = Integer.parseInt("" + parsed[i].charAt(1));
+            int x = Integer.parseInt("" + parsed[i].charAt(0), boardSize + 1);
+            int y = Integer.parseInt("" + parsed[i].charAt(1), boardSize + 1);
 
 
             if (i == 0) 
             {
                 // Same indexing as moveToStr, with boardSize as the last index.
-                res.src = (byte) (x + (boardSize+1) * y);
+                res.src = (short) (x + (boardSize+1) * y);
                 continue;
             }
 
             if (i == parsed.length - 1) 
             {
-                res.dst = (byte) (x + (boardSize+1) * y);
+                res.dst = (short) (x + (boardSize+1) * y);
                 continue;
             }
 

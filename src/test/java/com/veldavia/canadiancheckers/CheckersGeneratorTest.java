@@ -30,5 +30,8 @@ public class CheckersGeneratorTest {
         assertEquals(Set.of("16-07+", "16-27+"), names(generator.generate(board, 2), board));
         board = board(12, 2, 5, B, 3, 6, W);
         assertEquals(Set.of("25:47+"), names(generator.generate(board, 2), board));
+        // A crowning capture of one, found after a capture of two, is not kept.
+        board = board(12, 1, 0, B, 2, 1, W, 4, 3, W, 6, 5, B, 5, 6, W);
+        assertEquals(Set.of("10:32:54"), names(generator.generate(board, 2), board));
     }
 }

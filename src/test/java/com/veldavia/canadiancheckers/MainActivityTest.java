@@ -145,6 +145,7 @@ public class MainActivityTest {
     public void aNewGameOn10x10DropsTheReplyStillBeingSearched() throws Exception {
         view.player1.randomMove = false;
         view.player1.searcher.depth = 60;
+        view.player1.clock.gameTime = 20;
         tap(0, 7);
         tap(1, 6);
         // The search resets overtime when it starts, so the user waits until it has.
@@ -154,10 +155,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(Types.INIT_INTER_CHECKERS_POSITION, view.board.getPosition());
 
-        tap(1, 6);
-        tap(0, 5);
-        assertEquals(Types.WHITE_CHECKER, view.board.getPosition()[7][2]);
-        assertLegalReply(view.player1.getPosition());
+        // The dropped search's timer does not cut the next search short.
+        view.player1.randomMove = false;
+        long start = System.currentTimeMillis();
+        assertLegalReply(play(Types.strToMove("16-05", (byte) Types.INTER_BOARD_SIZE)));
+        assertTrue(System.currentTimeMillis() - start >= 900);
     }
 
     @Test

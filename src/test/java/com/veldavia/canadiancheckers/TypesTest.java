@@ -18,7 +18,7 @@ public class TypesTest {
     }
 
     @Test
-    public void aCapturePathOnThe10x10BoardGoesToTextAndBack() {
+    public void movesGoToTextAndBack() {
         Move move = Types.strToMove("09:63:85", (byte) Types.INTER_BOARD_SIZE);
         assertEquals(90, move.src);
         assertEquals(58, move.dst);
@@ -29,6 +29,12 @@ public class TypesTest {
         Move plain = Types.strToMove("32-43", (byte) Types.INTER_BOARD_SIZE);
         assertNull(plain.fields);
         assertEquals("32-43", Types.moveToStr(plain, (byte) Types.INTER_BOARD_SIZE));
+
+        // On the 12x12 board, columns and rows 10 and 11 take one character each.
+        Move edge = move(11 + 12 * 10, 10 + 12 * 11, false);
+        Move back = Types.strToMove(Types.moveToStr(edge, (byte) Types.BOARD_SIZE), (byte) Types.BOARD_SIZE);
+        assertEquals(edge.src, back.src);
+        assertEquals(edge.dst, back.dst);
     }
 
     @Test
