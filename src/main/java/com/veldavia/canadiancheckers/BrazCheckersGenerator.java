@@ -138,7 +138,7 @@ public class BrazCheckersGenerator extends Generator {
                     move.dst = (short) ((newY - 2) * (boardSize + 1) + newX - 2);
                     Field captured = new Field();
                     captured.x = (byte) (x + DX_DIRECTION[j]);
-                    captured.y = (byte) (y + DX_DIRECTION[i]);
+                    captured.y = (byte) (y + DY_DIRECTION[i]);
                     captured.figure = (byte) position[y + DY_DIRECTION[i]][x + DX_DIRECTION[j]];
                     captured.enable = false;
                     captured.numInList = 0;
@@ -173,13 +173,13 @@ public class BrazCheckersGenerator extends Generator {
                     byte source = (byte) position[y][x];
                     position[y][x] = TYPE_EMPTY_FIELD;
 
-                    byte enemyField = (byte) position[y + DX_DIRECTION[i]][x + DX_DIRECTION[j]];
-                    position[y + DX_DIRECTION[i]][x + DX_DIRECTION[j]] = (byte) (enemyField | NON_IMPACT_FIELD);
+                    byte enemyField = (byte) position[y + DY_DIRECTION[i]][x + DX_DIRECTION[j]];
+                    position[y + DY_DIRECTION[i]][x + DX_DIRECTION[j]] = (byte) (enemyField | NON_IMPACT_FIELD);
 
                     checkersCaptures(newX, newY, position, engineFigure, moves, move);
 
                     position[y][x] = source;
-                    position[y + DX_DIRECTION[i]][x + DX_DIRECTION[j]] = (byte) (enemyField & 0x7F);
+                    position[y + DY_DIRECTION[i]][x + DX_DIRECTION[j]] = (byte) (enemyField & 0x7F);
 
                     // Only unextended chains that are no shorter than the current last entry are
                     // added.
@@ -234,7 +234,7 @@ public class BrazCheckersGenerator extends Generator {
                 {
                     Field captured = new Field();
                     captured.x = (byte) (x + DX_DIRECTION[j]*lenght);
-                    captured.y = (byte) (y + DX_DIRECTION[i]*lenght);
+                    captured.y = (byte) (y + DY_DIRECTION[i]*lenght);
                     captured.figure = (byte) position[y + DY_DIRECTION[i]*lenght][x + DX_DIRECTION[j]*lenght];
                     captured.enable = false;
                     captured.numInList = 0;
@@ -267,13 +267,13 @@ public class BrazCheckersGenerator extends Generator {
                         byte source = (byte) position[y][x];
                         position[y][x] = TYPE_EMPTY_FIELD;
 
-                        byte enemyField = (byte) position[y + DX_DIRECTION[i]*lenght][x + DX_DIRECTION[j]*lenght];
-                        position[y + DX_DIRECTION[i]*lenght][x + DX_DIRECTION[j]*lenght] = (byte) (enemyField | NON_IMPACT_FIELD);
+                        byte enemyField = (byte) position[y + DY_DIRECTION[i]*lenght][x + DX_DIRECTION[j]*lenght];
+                        position[y + DY_DIRECTION[i]*lenght][x + DX_DIRECTION[j]*lenght] = (byte) (enemyField | NON_IMPACT_FIELD);
 
                         queenMoves(newX, newY, position, engineFigure, captures, moves, move);
 
                         position[y][x] = source;
-                        position[y + DX_DIRECTION[i]*lenght][x + DX_DIRECTION[j]*lenght] = (byte) (enemyField & 0x7F);
+                        position[y + DY_DIRECTION[i]*lenght][x + DX_DIRECTION[j]*lenght] = (byte) (enemyField & 0x7F);
 
                         if((oldCapturesSize >= captures.size()) && ((captures.size() <= 0) || (move.captured.size() >= captures.get(captures.size() - 1).captured.size()))) {
                             captures.add(Types.copyMove(move));

@@ -173,7 +173,7 @@ public class CheckersGenerator extends Generator {
 
                     Field captured = new Field();
                     captured.x = (byte) (x + DX_DIRECTION[j]);
-                    captured.y = (byte) (y + DX_DIRECTION[i]);
+                    captured.y = (byte) (y + DY_DIRECTION[i]);
                     captured.figure = (byte) position[y + DY_DIRECTION[i]][x + DX_DIRECTION[j]];
                     captured.enable = false;
                     captured.numInList = 0;
@@ -196,13 +196,13 @@ public class CheckersGenerator extends Generator {
                     byte source = (byte) position[y][x];
                     position[y][x] = TYPE_EMPTY_FIELD;
 
-                    byte enemyField = (byte) position[y + DX_DIRECTION[i]][x + DX_DIRECTION[j]];
-                    position[y + DX_DIRECTION[i]][x + DX_DIRECTION[j]] = (byte) (enemyField | NON_IMPACT_FIELD);
+                    byte enemyField = (byte) position[y + DY_DIRECTION[i]][x + DX_DIRECTION[j]];
+                    position[y + DY_DIRECTION[i]][x + DX_DIRECTION[j]] = (byte) (enemyField | NON_IMPACT_FIELD);
 
                     kingMoves(newX, newY, position, engineFigure, moves, move);
 
                     position[y][x] = source;
-                    position[y + DX_DIRECTION[i]][x + DX_DIRECTION[j]] = (byte) (enemyField & 0x7F);
+                    position[y + DY_DIRECTION[i]][x + DX_DIRECTION[j]] = (byte) (enemyField & 0x7F);
 
                     if ((oldCapturesSize >= moves.size()) && ((moves.size() <= 0) || (move.captured.size() >= moves.get(moves.size() - 1).captured.size()))) {
                         moves.add(Types.copyMove(move));
@@ -244,7 +244,7 @@ public class CheckersGenerator extends Generator {
 
                 Field captured = new Field();
                 captured.x = (byte) (x + DX_DIRECTION[j]);
-                captured.y = (byte) (y + DX_DIRECTION[direction]);
+                captured.y = (byte) (y + DY_DIRECTION[direction]);
                 captured.figure = (byte) position[y + DY_DIRECTION[direction]][x + DX_DIRECTION[j]];
                 captured.enable = false;
                 captured.numInList = 0;
@@ -277,13 +277,13 @@ public class CheckersGenerator extends Generator {
                     byte source = (byte) position[y][x];
                     position[y][x] = TYPE_EMPTY_FIELD;
 
-                    byte enemyField = (byte) position[y + DX_DIRECTION[direction]][x + DX_DIRECTION[j]];
-                    position[y + DX_DIRECTION[direction]][x + DX_DIRECTION[j]] = (byte) (enemyField | NON_IMPACT_FIELD);
+                    byte enemyField = (byte) position[y + DY_DIRECTION[direction]][x + DX_DIRECTION[j]];
+                    position[y + DY_DIRECTION[direction]][x + DX_DIRECTION[j]] = (byte) (enemyField | NON_IMPACT_FIELD);
 
                     mensCaptures(newX, newY, position, engineFigure, moves, move);
 
                     position[y][x] = source;
-                    position[y + DX_DIRECTION[direction]][x + DX_DIRECTION[j]] = (byte) (enemyField & 0x7F);
+                    position[y + DY_DIRECTION[direction]][x + DX_DIRECTION[j]] = (byte) (enemyField & 0x7F);
 
                     // An unextended chain is appended only if it is no shorter than the current
                     // last entry.

@@ -5,9 +5,6 @@ import java.util.List;
 public abstract class Generator {
     public enum NotationType { Checkers, Brazilian, Russian }
 
-    /**
-     * The generators index each with the other, so both must stay equal.
-     */
     protected static final int[] DX_DIRECTION = {-1, 1};
     protected static final int[] DY_DIRECTION = {-1, 1};
 

@@ -49,7 +49,7 @@ public class RusCheckersGenerator extends Generator {
 
 					Field field = new Field();
 					field.x = (byte) (aX + DX_DIRECTION[m]);
-					field.y = (byte) (aY + DX_DIRECTION[k]);
+					field.y = (byte) (aY + DY_DIRECTION[k]);
 					field.figure = (byte) aPosition[aY + DY_DIRECTION[k]][aX
 							+ DX_DIRECTION[m]];
 					field.enable = false;
@@ -101,8 +101,8 @@ public class RusCheckersGenerator extends Generator {
 					// jumps.
 					aPosition[aY][aX] = 0;
 					
-					aPosition[aY + DX_DIRECTION[k]][aX + DX_DIRECTION[m]] = 
-							aPosition[aY + DX_DIRECTION[k]][aX + DX_DIRECTION[m]] | 0x80;
+					aPosition[aY + DY_DIRECTION[k]][aX + DX_DIRECTION[m]] = 
+							aPosition[aY + DY_DIRECTION[k]][aX + DX_DIRECTION[m]] | 0x80;
 					
 					if (move.transformation == true) {
 						queenMoves(x, y, aPosition, aEnemyColor, fCaptureMoves, null, move);
@@ -112,8 +112,8 @@ public class RusCheckersGenerator extends Generator {
 					
 					//back move
 					aPosition[aY][aX] = relinkingField;
-					aPosition[aY + DX_DIRECTION[k]][aX + DX_DIRECTION[m]] = 
-							aPosition[aY + DX_DIRECTION[k]][aX + DX_DIRECTION[m]] & 127;
+					aPosition[aY + DY_DIRECTION[k]][aX + DX_DIRECTION[m]] = 
+							aPosition[aY + DY_DIRECTION[k]][aX + DX_DIRECTION[m]] & 127;
 					
 					// only the final step of a capture sequence is kept
 					if (lastMoveCount >= fCaptureMoves.size()){
@@ -173,7 +173,7 @@ public class RusCheckersGenerator extends Generator {
 							+ (DX_DIRECTION[m] * i)];
 					field.enable = false;
 					field.x = (byte) (aX + (DX_DIRECTION[m] * i));
-					field.y = (byte) (aY + (DX_DIRECTION[k] * i));
+					field.y = (byte) (aY + (DY_DIRECTION[k] * i));
 					field.numInList = 0;					
 					// Queen captures score 2 for a checker and 6 for a queen.
 					if ((field.figure & 0x3c) == 4){
@@ -229,15 +229,15 @@ public class RusCheckersGenerator extends Generator {
 							int relinkingField = aPosition[aY][aX];
 							aPosition[aY][aX] = 0;
 							
-							aPosition[aY + (DX_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] = 
-									aPosition[aY + (DX_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] | 0x80;
+							aPosition[aY + (DY_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] = 
+									aPosition[aY + (DY_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] | 0x80;
 									
 							queenMoves(x, y, aPosition, aEnemyColor, fCaptureMoves, fQuietMoves, move);
 							
 							//back move
 							aPosition[aY][aX] = relinkingField;
-							aPosition[aY + (DX_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] = 
-									aPosition[aY + (DX_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] & 127;
+							aPosition[aY + (DY_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] = 
+									aPosition[aY + (DY_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] & 127;
 							
 							// A landing is kept only if no further capture follows from it.
 							if (lastMoveCount1 >= fCaptureMoves.size()){
