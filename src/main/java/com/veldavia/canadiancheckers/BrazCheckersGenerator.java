@@ -142,7 +142,6 @@ public class BrazCheckersGenerator extends Generator {
                     captured.figure = (byte) position[y + DY_DIRECTION[i]][x + DX_DIRECTION[j]];
                     captured.enable = false;
                     captured.numInList = 0;
-                    short one = move.dst;
                     move.captured = new LinkedList<Field>();
                     move.fields = new LinkedList<Short>();
                     // The earlier captures and landing squares are copied so sibling branches do
@@ -162,7 +161,7 @@ public class BrazCheckersGenerator extends Generator {
                         move.finalFigure = TYPE_KING_FIGURE;
                     }
                     move.captured.add(captured);
-                    move.fields.add(Short.valueOf(one));
+                    move.fields.add(move.dst);
                     // If the recursion adds nothing, this chain cannot be extended and becomes a
                     // candidate itself.
                     int startSize = moves.size();
@@ -246,7 +245,6 @@ public class BrazCheckersGenerator extends Generator {
                         byte newX = (byte) (x + DX_DIRECTION[j]*jump);
                         byte newY = (byte) (y + DY_DIRECTION[i]*jump);
                         move.dst = (short) ((newY - 2) * (boardSize + 1) + newX - 2);
-                        short one = move.dst;
 
                         move.captured = new LinkedList<Field>();
                         move.fields = new LinkedList<Short>();
@@ -258,7 +256,7 @@ public class BrazCheckersGenerator extends Generator {
                         }
 
                         move.captured.add(captured);
-                        move.fields.add(Short.valueOf(one));
+                        move.fields.add(move.dst);
                         // Chains the recursion did not extend are appended if they are no shorter
                         // than the last capture.
                         byte oldCapturesSize =(byte) captures.size();

@@ -177,7 +177,6 @@ public class CheckersGenerator extends Generator {
                     captured.figure = (byte) position[y + DY_DIRECTION[i]][x + DX_DIRECTION[j]];
                     captured.enable = false;
                     captured.numInList = 0;
-                    short one = move.dst;
 
                     move.captured = new LinkedList<Field>();
                     move.fields = new LinkedList<Short>();
@@ -188,7 +187,7 @@ public class CheckersGenerator extends Generator {
                             move.fields.add(lastMove.fields.get(k));
                     }
                     move.captured.add(captured);
-                    move.fields.add(Short.valueOf(one));
+                    move.fields.add(move.dst);
                     int oldCapturesSize = moves.size();
 
                     // The start cell is emptied and the taken piece is marked with 0x80 during the
@@ -248,7 +247,6 @@ public class CheckersGenerator extends Generator {
                 captured.figure = (byte) position[y + DY_DIRECTION[direction]][x + DX_DIRECTION[j]];
                 captured.enable = false;
                 captured.numInList = 0;
-                short one = move.dst;
                 move.captured = new LinkedList<Field>();
                 move.fields = new LinkedList<Short>();
                 if(!Types.moveIsEmpty(lastMove)) {
@@ -266,7 +264,7 @@ public class CheckersGenerator extends Generator {
                     move.finalFigure = TYPE_KING_FIGURE;
                 }
                 move.captured.add(captured);
-                move.fields.add(Short.valueOf(one));
+                move.fields.add(move.dst);
                 if (move.transformation == true) {
                     if ((moves.size() <= 0) || (move.captured.size() >= moves.get(moves.size() - 1).captured.size()))
                         moves.add(Types.copyMove(move));

@@ -65,8 +65,6 @@ public class RusCheckersGenerator extends Generator {
 					}
 					move.sort += score;
 					
-					short dst = move.dst;
-
 					move.captured = new ArrayList<Field>();
 					move.fields = new ArrayList<Short>();
 					if (!Types.moveIsEmpty(aMove)) {
@@ -90,7 +88,7 @@ public class RusCheckersGenerator extends Generator {
 					}
 					
 					move.captured.add(field);
-					move.fields.add(dst);
+					move.fields.add(move.dst);
 
 	
 					// If the recursion adds no moves, this jump ends the sequence.
@@ -208,8 +206,6 @@ public class RusCheckersGenerator extends Generator {
 							byte y = (byte) (aY + DY_DIRECTION[k] * i);
 							move.dst = (byte) ((y - 2) * 8 + (x - 2));
 
-							short dst = move.dst;
-
 							move.captured = new ArrayList<Field>();
 							move.fields = new ArrayList<Short>();
 							if (!Types.moveIsEmpty(aMove)) {
@@ -222,7 +218,7 @@ public class RusCheckersGenerator extends Generator {
 							}
 
 							move.captured.add(field);
-							move.fields.add(dst);
+							move.fields.add(move.dst);
 							
 							int lastMoveCount1 = fCaptureMoves.size();
 							// делаем ход//
