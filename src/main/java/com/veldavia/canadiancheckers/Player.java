@@ -178,7 +178,7 @@ public class Player {
 	}
 
 	public boolean acceptDraw() {
-		return lastEval < -100.0f ? true : false;
+		return lastEval < -100.0f;
 	}
 
 	class SearcherTimerTask extends TimerTask {

@@ -62,9 +62,9 @@ public class RusCheckersEvaluater extends Evaluater {
 			for (byte i = 0; i < whiteFigures.size(); i++){
 				if (whiteFigures.get(i).enable){
 					if (whiteFigures.get(i).figure == 4){
-						result += (float)checkerValue;
+						result += checkerValue;
 					} else {
-						result += (float)queenValue;
+						result += queenValue;
 					}
 				}
 			}
@@ -75,9 +75,9 @@ public class RusCheckersEvaluater extends Evaluater {
 			for (byte i = 0; i < blackFigures.size(); i++){
 				if (blackFigures.get(i).enable){
 					if (blackFigures.get(i).figure == 4){
-						result -= (float)checkerValue;
+						result -= checkerValue;
 					} else {
-						result -= (float)queenValue;
+						result -= queenValue;
 					}
 				}
 			}

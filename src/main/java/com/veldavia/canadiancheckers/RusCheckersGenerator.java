@@ -134,7 +134,7 @@ public class RusCheckersGenerator extends Generator {
 		
 		// Quiet slides are skipped once any capture is found or while a capture is being
 		// continued.
-		boolean mustCapture = fCaptureMoves.size() > 0 ? true : (Types.moveIsEmpty(aMove) || !Types.moveIsCapture(aMove)) ? false : true;
+		boolean mustCapture = fCaptureMoves.size() > 0 || (!Types.moveIsEmpty(aMove) && Types.moveIsCapture(aMove));
 		
 		for (byte k = 0; k <= 1; k++) {
 			for (byte m = 0; m <= 1; m++) {

@@ -230,7 +230,7 @@ public class Types
             {
                 short pos = move.fields.get(i);
                 short pos_x = (short)(pos % ( fieldSize + 1 ) );
-                short pos_y = (short)Math.floor(pos / ( fieldSize + 1 ));
+                short pos_y = (short)(pos / ( fieldSize + 1 ));
 
                 out += ":" + Integer.toString(pos_x, fieldSize + 1) + Integer.toString(pos_y, fieldSize + 1);
             }
