@@ -6,9 +6,9 @@ public class CheckersPosition {
     /**
      * Rank includes the two-cell margin used by the generators' x - 2 and y - 2 offsets.
      */
-    public CheckersPosition(boolean isBrazilian) {
+    public CheckersPosition(boolean isInter) {
         int rank = 14;
-        if(!isBrazilian)
+        if(!isInter)
             rank = 16;
         elements = new int[rank][rank];
     }

@@ -94,7 +94,7 @@ public class RusCheckersGenerator extends Generator {
 					// If the recursion adds no moves, this jump ends the sequence.
 					int lastMoveCount = fCaptureMoves.size();
 					// делаем ход//
-					int relinkingField = aPosition[aY][aX];
+					int movingFigure = aPosition[aY][aX];
 					// The moving piece is lifted so its start square counts as empty for later
 					// jumps.
 					aPosition[aY][aX] = 0;
@@ -109,7 +109,7 @@ public class RusCheckersGenerator extends Generator {
 					}
 					
 					//back move
-					aPosition[aY][aX] = relinkingField;
+					aPosition[aY][aX] = movingFigure;
 					aPosition[aY + DY_DIRECTION[k]][aX + DX_DIRECTION[m]] = 
 							aPosition[aY + DY_DIRECTION[k]][aX + DX_DIRECTION[m]] & 127;
 					
@@ -220,9 +220,9 @@ public class RusCheckersGenerator extends Generator {
 							move.captured.add(field);
 							move.fields.add(move.dst);
 							
-							int lastMoveCount1 = fCaptureMoves.size();
+							int landingMoveCount = fCaptureMoves.size();
 							// делаем ход//
-							int relinkingField = aPosition[aY][aX];
+							int movingFigure = aPosition[aY][aX];
 							aPosition[aY][aX] = 0;
 							
 							aPosition[aY + (DY_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] = 
@@ -231,12 +231,12 @@ public class RusCheckersGenerator extends Generator {
 							queenMoves(x, y, aPosition, aEnemyColor, fCaptureMoves, fQuietMoves, move);
 							
 							//back move
-							aPosition[aY][aX] = relinkingField;
+							aPosition[aY][aX] = movingFigure;
 							aPosition[aY + (DY_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] = 
 									aPosition[aY + (DY_DIRECTION[k] * capturedField)][aX + (DX_DIRECTION[m] * capturedField)] & 127;
 							
 							// A landing is kept only if no further capture follows from it.
-							if (lastMoveCount1 >= fCaptureMoves.size()){
+							if (landingMoveCount >= fCaptureMoves.size()){
 								moves.add(move);
 							}
 							

@@ -394,7 +394,7 @@ public class Types
     {
         for ( int i = 0; i < list.size(); i++ ) 
         {
-            boolean f = true;
+            boolean sameFields = true;
 
             Move m = list.get( i );
             if (m.src == move.src && m.dst == move.dst)
@@ -413,11 +413,11 @@ public class Types
                         // which can differ for equal values outside the small-value cache.
                         if (!Objects.equals(m.fields.get(j), move.fields.get(j)))
                         {
-                            f = false;
+                            sameFields = false;
                             break;
                         }
                     }
-                    if (f) {
+                    if (sameFields) {
                         return true;
                     }
 
