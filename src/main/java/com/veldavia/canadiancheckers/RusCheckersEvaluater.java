@@ -22,7 +22,7 @@ public class RusCheckersEvaluater extends Evaluater {
 				// Fields with enable false are skipped.
 				if (f.enable){
 					// Only figure 4 counts as a checker; any other value is scored as a queen.
-					if (f.figure == 4){
+					if (f.figure == Types.CHECKER){
 						// Fields use a two-cell border, so tables take [y-2][x-2]. A white checker
 						// at y=3, x=2 adds 100 + 90 = 190.
 						result += checkerValue + RusCheckersFieldsValues.WHITE_CHECKER_FIELDS[f.y -2][f.x - 2];
@@ -38,7 +38,7 @@ public class RusCheckersEvaluater extends Evaluater {
 			for (byte i = 0; i < blackFigures.size(); i++){
 				Field f = blackFigures.get(i);
 				if (f.enable){
-					if (f.figure == 4){
+					if (f.figure == Types.CHECKER){
 						result -= checkerValue + RusCheckersFieldsValues.BLACK_CHECKER_FIELDS[f.y -2][f.x - 2];
 					} else {
 						result -= queenValue + RusCheckersFieldsValues.QUEEN_FIELDS[f.y -2][f.x - 2];
@@ -61,7 +61,7 @@ public class RusCheckersEvaluater extends Evaluater {
 		if (whiteFigures.size() > 0){
 			for (byte i = 0; i < whiteFigures.size(); i++){
 				if (whiteFigures.get(i).enable){
-					if (whiteFigures.get(i).figure == 4){
+					if (whiteFigures.get(i).figure == Types.CHECKER){
 						result += checkerValue;
 					} else {
 						result += queenValue;
@@ -74,7 +74,7 @@ public class RusCheckersEvaluater extends Evaluater {
 		if (blackFigures.size() > 0){
 			for (byte i = 0; i < blackFigures.size(); i++){
 				if (blackFigures.get(i).enable){
-					if (blackFigures.get(i).figure == 4){
+					if (blackFigures.get(i).figure == Types.CHECKER){
 						result -= checkerValue;
 					} else {
 						result -= queenValue;
@@ -95,7 +95,7 @@ public class RusCheckersEvaluater extends Evaluater {
 			for (byte i = 0; i < whiteFigures.size(); i++){
 				Field f = whiteFigures.get(i);
 				if (f.enable){
-					if (f.figure == 4){
+					if (f.figure == Types.CHECKER){
 						result += checkerValue + RusCheckersFieldsValues.WHITE_CHECKER_FIELDS[f.y -2][f.x - 2];
 					} else {
 						result += queenValue + RusCheckersFieldsValues.QUEEN_FIELDS[f.y -2][f.x - 2];
@@ -109,7 +109,7 @@ public class RusCheckersEvaluater extends Evaluater {
 			for (byte i = 0; i < blackFigures.size(); i++){
 				Field f = blackFigures.get(i);
 				if (f.enable){
-					if (f.figure == 4){
+					if (f.figure == Types.CHECKER){
 						result -= checkerValue + RusCheckersFieldsValues.BLACK_CHECKER_FIELDS[f.y -2][f.x - 2];
 					} else {
 						result -= queenValue + RusCheckersFieldsValues.QUEEN_FIELDS[f.y -2][f.x - 2];

@@ -58,7 +58,7 @@ public class RusCheckersGenerator extends Generator {
 					// The sort bonus is 3 for taking a checker and 9 for a queen. It orders moves
 					// best-first.
 					int score = 0;
-					if ((field.figure & 0x3c) == 4){
+					if ((field.figure & 0x3c) == Types.CHECKER){
 						score = 3;
 					} else {
 						score = 9;
@@ -82,8 +82,8 @@ public class RusCheckersGenerator extends Generator {
 							|| (aEnemyColor == 2 && aY
 									+ DY_DIRECTION[k] * 2 == 2)) {
 						move.transformation = true;
-						move.initFigure = 4;
-						move.finalFigure = 8;
+						move.initFigure = Types.CHECKER;
+						move.finalFigure = Types.CHECKER_QUEEN;
 						move.sort += 5;
 					}
 					
@@ -174,7 +174,7 @@ public class RusCheckersGenerator extends Generator {
 					field.y = (byte) (aY + (DY_DIRECTION[k] * i));
 					field.numInList = 0;					
 					// Queen captures score 2 for a checker and 6 for a queen.
-					if ((field.figure & 0x3c) == 4){
+					if ((field.figure & 0x3c) == Types.CHECKER){
 						score = 2;
 					} else {
 						score = 6;
@@ -290,11 +290,11 @@ public class RusCheckersGenerator extends Generator {
 				byte y = field.y;
 				byte x = field.x;
 
-				if ((position[y][x] & 8) == 8) {
+				if ((position[y][x] & Types.CHECKER_QUEEN) == Types.CHECKER_QUEEN) {
 					queenMoves(x, y, position, (byte)enemyColor, captureMoves, moves, Types.getEmptyMove());
 					
 				} else {
-					if ((position[y][x] & 4) == 4) {
+					if ((position[y][x] & Types.CHECKER) == Types.CHECKER) {
 						//generate checker moves
 						checkersCaptures(x, y, position, (byte)enemyColor, captureMoves, Types.getEmptyMove());
 						// Quiet checker moves are made only while no capture has been found.
@@ -314,8 +314,8 @@ public class RusCheckersGenerator extends Generator {
 								move.dst =  (byte) ((y - 2 + direction)*8 + (x - 1));
 								if (transformation == true) {
 									move.transformation = true;
-									move.initFigure = 4;
-									move.finalFigure = 8;
+									move.initFigure = Types.CHECKER;
+									move.finalFigure = Types.CHECKER_QUEEN;
 									move.sort = 5;
 									moves.add(0, move);
 									maxSort = 5;
@@ -330,8 +330,8 @@ public class RusCheckersGenerator extends Generator {
 								move.dst =  (byte) ((y - 2 + direction)*8 + (x - 3));
 								if (transformation == true) {
 									move.transformation = true;
-									move.initFigure = 4;
-									move.finalFigure = 8;
+									move.initFigure = Types.CHECKER;
+									move.finalFigure = Types.CHECKER_QUEEN;
 									move.sort = 5;
 									moves.add(0, move);
 									maxSort = 5;
